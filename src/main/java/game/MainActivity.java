@@ -603,6 +603,7 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
         builder.setView(view);
         builder.setCancelable(false);
         mAlertDialog = builder.show();
+        HProgressDialogUtils.sProgressDialog = mAlertDialog;
     }
 
     public void setNoticeProgress(int progrss) {

@@ -1,0 +1,57 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaowanzi.fkddx.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import layaair.game.Market.GameEngine;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Starts MainActivity as Android does and lets the delayed engine start run. */
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    @Test
+    public void gameViewSitsInGameLayoutWithTheAdContainersOverIt() {
+        MainActivity activity = start();
+
+        FrameLayout gameLayout = activity.findViewById(R.id.game_layout);
+        View gameView = gameLayout.getChildAt(0);
+        GameEngine engine = (GameEngine) gameView.getTag();
+        assertEquals(activity.getString(R.string.gameURL), engine.getOption("gameUrl"));
+        assertEquals("running", engine.getState());
+
+        // the ad containers are laid over the game: later in the same parent
+        ViewGroup overlay = (ViewGroup) activity.findViewById(R.id.banner_container).getParent();
+        ViewGroup parent = (ViewGroup) overlay.getParent();
+        View gameBranch = gameLayout;
+        while (gameBranch.getParent() != parent) {
+            gameBranch = (View) gameBranch.getParent();
+        }
+        assertTrue(parent.indexOfChild(overlay) > parent.indexOfChild(gameBranch));
+        for (int id : new int[]{R.id.banner_container, R.id.splash_container, R.id.native_banner_container, R.id.ad_splash_container}) {
+            assertSame(overlay, activity.findViewById(id).getParent());
+        }
+        assertSame(activity.getAdUtil(), JSBridge.mMainActivity.getAdUtil());
+    }
+}
