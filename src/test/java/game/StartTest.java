@@ -16,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import layaair.game.Market.GameEngine;
+import layaair.game.browser.ConchJNI;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,6 +33,23 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the stand-ins logged under tag: the engine's scripts ("ConchJNI"), Reyun's calls. */
+    static List<String> logs(String tag) {
+        List<String> msgs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            msgs.add(item.msg);
+        }
+        return msgs;
+    }
+
+    static List<String> js() {
+        return logs(ConchJNI.TAG);
     }
 
     @Test
