@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.xiaowanzi.fkddx.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import layaair.game.Market.GameEngine;
 import layaair.game.browser.ConchJNI;
@@ -30,9 +32,22 @@ public class StartTest {
 
     /** Starts MainActivity as Android does and lets the delayed engine start run. */
     static MainActivity start() {
+        // EventBus outlives a test: an earlier test's activity must not answer this one's events
+        if (JSBridge.mMainActivity != null && EventBus.getDefault().isRegistered(JSBridge.mMainActivity)) {
+            EventBus.getDefault().unregister(JSBridge.mMainActivity);
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return activity;
+    }
+
+    /** Lets background work (web requests, downloads, image loads) finish: at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static void idle() {
