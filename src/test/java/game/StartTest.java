@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.xiaowanzi.fkddx.R;
 
@@ -48,6 +49,26 @@ public class StartTest {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The shown view with that text under root, as a user sees it. */
+    static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap on the shown view with that text. */
+    static void tap(android.app.Activity activity, String text) {
+        assertTrue(text, find(activity.getWindow().getDecorView(), text).performClick());
+        idle();
     }
 
     static void idle() {
