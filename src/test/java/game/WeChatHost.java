@@ -60,8 +60,12 @@ public class WeChatHost {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
     }
 
-    /** Serves body for each path on 127.0.0.1 and sends the app's https requests there. */
-    static synchronized void serve(Map<String, String> bodies) throws IOException {
+    static String url(String path) {
+        return "http://127.0.0.1:" + System.getProperty("wechat.api.port") + path;
+    }
+
+    /** Serves body (text or bytes) for each path on 127.0.0.1 and sends the app's https requests there. */
+    static synchronized void serve(Map<String, ?> bodies) throws IOException {
         if (sServer != null) {
             sServer.stop(0);
         }
@@ -69,8 +73,8 @@ public class WeChatHost {
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sServer.createContext("/", exchange -> {
             sRequests.add(exchange.getRequestURI().toString());
-            String body = bodies.get(exchange.getRequestURI().getPath());
-            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+            Object body = bodies.get(exchange.getRequestURI().getPath());
+            byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
