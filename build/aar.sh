@@ -21,6 +21,9 @@ for aar in "${aars[@]}"; do
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     if [ -n "$package" ]; then packages+=("$package"); fi
 done
+# the tests' own assets (tiny sound files) join the app's in the package Robolectric loads
+assets=(-A src/main/assets)
+if [ -d src/test/assets ]; then assets+=(-A src/test/assets); fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -A src/main/assets -I "$2" -J "$gen" -F target/resources.ap_ \
+    "${assets[@]}" -I "$2" -J "$gen" -F target/resources.ap_ \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"

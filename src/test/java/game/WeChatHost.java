@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Plays the WeChat app, which this machine lacks: installs a com.tencent.mm package, reads what
@@ -75,11 +76,24 @@ public class WeChatHost {
             sRequests.add(exchange.getRequestURI().toString());
             Object body = bodies.get(exchange.getRequestURI().getPath());
             byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+                exchange.sendResponseHeaders(body == null ? 404 : 200, -1);
+                return;
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                // a file comes in pieces, as over a real network
+                for (int i = 0; i < bytes.length; i += 50000) {
+                    out.write(bytes, i, Math.min(50000, bytes.length - i));
+                    out.flush();
+                    Thread.sleep(body instanceof byte[] ? 50 : 0);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
         });
+        sServer.setExecutor(Executors.newCachedThreadPool());
         sServer.start();
         System.setProperty("wechat.api.port", String.valueOf(sServer.getAddress().getPort()));
         if (System.getProperty("wechat.api.redirect") == null) {

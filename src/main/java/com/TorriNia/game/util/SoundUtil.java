@@ -244,7 +244,7 @@ public class SoundUtil {
                     if (mMusicPool != null) {
                         int soundId = 0;
                         if (assetsLink.startsWith("http") || assetsLink.startsWith("https")) {
-                            soundId = mSoundPool.load(assetsLink, 1);
+                            soundId = mMusicPool.load(assetsLink, 1);
                         } else {
                             AssetFileDescriptor fileDescriptor = GameApplication.getInstance().getAssets()
                                     .openFd(assetsLink);
