@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import game.GameApplication;
 
 /**
- * 微信授权、分享的回调
+ * 微信授权、分享的回调（支付回调WXPayEntryActivity沿用其接收方式）
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
