@@ -15,8 +15,6 @@ public class VibrateUtil {
     }
 
     public void doVibrate(long milliseconds) {
-        if (mVibrator != null) {
-            mVibrator.vibrate(milliseconds);
-        }
+        mVibrator.vibrate(milliseconds);
     }
 }
