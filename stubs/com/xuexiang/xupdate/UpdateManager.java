@@ -60,11 +60,9 @@ public class UpdateManager {
     }
 
     public static class Builder {
-        private final Context mContext;
         private String mApkCacheDir;
 
         Builder(Context context) {
-            mContext = context;
             mApkCacheDir = context.getCacheDir().getAbsolutePath();
         }
 
