@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,6 +48,14 @@ public class AdsTest {
 
     private static void runOne() {
         shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    /** The shown ad is the topmost view: last beside the ad containers' root, over the splash. */
+    private static void assertOnTop(Activity activity, String text) {
+        View ad = (View) find(activity.getWindow().getDecorView(), text).getParent();
+        ViewGroup window = (ViewGroup) ad.getParent();
+        assertSame(window, activity.findViewById(R.id.splash_container).getParent().getParent());
+        assertSame(ad, window.getChildAt(window.getChildCount() - 1));
     }
 
     private static boolean loadingShown() {
@@ -132,6 +141,7 @@ public class AdsTest {
         JSBridge.showInterstitialAd("i1");
         idle();
         assertFalse(loadingShown());
+        assertOnTop(activity, "AD i1");
         tap(activity, "AD i1");
         tap(activity, "关闭");
         JSBridge.showInterstitialAd("i1");
@@ -157,6 +167,7 @@ public class AdsTest {
         assertTrue(loadingShown());
         idle();
         assertFalse(loadingShown());
+        assertOnTop(activity, "VIDEO AD v0");
         tap(activity, "VIDEO AD v0");
         tap(activity, "关闭");
 

@@ -49,7 +49,7 @@ public class ATPlaceholder {
         return view;
     }
 
-    /** A full-screen ad laid over the activity: a tap on it clicks, its close button closes it. */
+    /** A full-screen ad laid over the window, above the ad containers: a tap clicks, close closes it. */
     public static void showFullScreen(Activity activity, String text, int color, Runnable click, Runnable close) {
         FrameLayout ad = new FrameLayout(activity);
         TextView body = view(activity, text, color);
@@ -61,7 +61,7 @@ public class ATPlaceholder {
             close.run();
         });
         ad.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(ad, new ViewGroup.LayoutParams(-1, -1));
+        activity.getWindow().addContentView(ad, new ViewGroup.LayoutParams(-1, -1));
     }
 
     public interface ErrorCallback {
