@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -291,6 +292,12 @@ public class JSBridge {
                                     Toast.makeText(mMainActivity, mMainActivity.getResources().getString(R.string.wx_share_download_image_fail),
                                             Toast.LENGTH_SHORT).show();
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                Toast.makeText(mMainActivity, mMainActivity.getResources().getString(R.string.wx_share_download_image_fail),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {

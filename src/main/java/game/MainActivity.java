@@ -459,6 +459,9 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
                 if (deniedPermissions.size() == 1) {
                     if (deniedPermissions.get(0).equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Toast.makeText(MainActivity.this, "sd卡权限申请失败", Toast.LENGTH_LONG).show();
+                    } else if (requestCode == START_WRITE_AND_PHONE_STATE) {
+                        // 只拒绝了电话权限，照常初始化统计
+                        Tracking.initWithKeyAndChannelId(GameApplication.getInstance(), getString(R.string.reyu_appkey), getString(R.string.reyu_channel));
                     } else {
                         onSdPermissionSuccess();
                     }
@@ -506,6 +509,8 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
             mGameLoadingDialog.setCancelable(claseLoad);
             mGameLoadingDialog.show();
         } else {
+            mGameLoadingDialog.setDialogText(showText);
+            mGameLoadingDialog.setCancelable(claseLoad);
             if (!mGameLoadingDialog.isShowing()) {
                 mGameLoadingDialog.show();
             }

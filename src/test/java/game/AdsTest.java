@@ -79,6 +79,11 @@ public class AdsTest {
         JSBridge.closeBannerAD("b1");
         idle();
         assertEquals(View.GONE, banner.getVisibility());
+        // after a custom banner took the container
+        JSBridge.showCustomizeAd("{\"config\":\"banner_ad\",\"url\":\"\",\"path\":\"\",\"type\":\"0\"}");
+        JSBridge.showBannerAD("b1");
+        idle();
+        assertTrue(find(banner, "AD b1").isShown());
         JSBridge.initBannerAD("");
         idle();
         assertEquals(Arrays.asList("natvieCallJs('video','{\"code\":\"0\",\"msg\":\"1\"}')",
@@ -277,6 +282,7 @@ public class AdsTest {
         JSBridge.sShowVideoADType = "gold";
         util.loadReawardVideoAD("tv1", 1);
         util.showReawardVideoAD(activity);
+        video[0].onRewardVerify(false, 3, "金币");
         video[0].onRewardVerify(true, 3, "金币");
         video[0].onSkippedVideo();
         video[0].onVideoError();

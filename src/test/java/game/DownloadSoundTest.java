@@ -114,6 +114,8 @@ public class DownloadSoundTest {
         idle();
         assertNull(shadowOf(activity.notificationManager).getNotification(111));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.downLoadApk(WeChatHost.url("/missing.apk"), true);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != progress && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -191,12 +193,15 @@ public class DownloadSoundTest {
         idle();
         assertNull(pool(activity, "mMusicPool"));
 
-        // played once, then a URL, and stopped with the activity
+        // played once, then a URL downloaded to a file, and stopped with the activity
+        WeChatHost.serve(Map.of("/m.ogg", new byte[]{1, 2, 3}));
         JSBridge.playMusic("click.ogg", "0");
-        JSBridge.playMusic("http://music/m.ogg", "0");
+        JSBridge.playMusic(WeChatHost.url("/m.ogg"), "0");
         idle();
         SoundPool again = pool(activity, "mMusicPool");
-        waitFor(() -> playedWhenLoaded(again, click) && playedWhenLoaded(again, "http://music/m.ogg"));
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        waitFor(() -> playedWhenLoaded(again, click) && dir.listFiles() != null && dir.listFiles().length == 1
+                && playedWhenLoaded(again, dir.listFiles()[0].getAbsolutePath()));
         assertEquals(0, shadowOf(again).getPathPlaybacks(click).get(0).loop);
         controller.pause().stop();
         assertNull(pool(activity, "mMusicPool"));

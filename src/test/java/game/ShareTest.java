@@ -139,6 +139,14 @@ public class ShareTest {
         activity.onRequestPermissionsResult(MainActivity.WRITE_SD_CARD_REQUEST_CODE, write, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
+        // at the start only the phone state refused: tracking starts, no screenshot
+        String[] phone = {Manifest.permission.READ_PHONE_STATE, write[0]};
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(phone[0], true);
+        int tracking = StartTest.logs("Tracking").size();
+        activity.onRequestPermissionsResult(MainActivity.START_WRITE_AND_PHONE_STATE, phone, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(tracking + 1, StartTest.logs("Tracking").size());
+
         activity.onRequestPermissionsResult(MainActivity.WRITE_SD_CARD_REQUEST_CODE, write, new int[]{PackageManager.PERMISSION_GRANTED});
         screenshot(activity);
     }

@@ -218,12 +218,17 @@ public class AdUtil {
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.topMargin = (int) (top*DensityUtil.getWindowWidth());
         }
+        mBannerContainer.setLayoutParams(layoutParams);
         // 开始请求广告
         if (mBannerView!=null){
             mBannerView.setVisibility(View.VISIBLE);
             if (mBannerView.getParent()!=null){
                 ViewGroup container = (ViewGroup) mBannerView.getParent();
                 container.setVisibility(View.VISIBLE);
+            }else {
+                // a custom banner took its place in the container: the ad banner goes back
+                mBannerContainer.removeAllViews();
+                mBannerContainer.addView(mBannerView);
             }
         }else {
             if (rate==0||rate==-1){

@@ -17,11 +17,16 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import game.GameApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,9 +52,15 @@ public class SoundUtil {
     private SoundPool mMusicPool;
     /**
      * Holds music started with needLoop true, keyed by path. The load listener loops any ID found
-     * here, and stopMusicByPath removes entries.
+     * here, and stopMusicByPath removes entries. Loader threads write it while the main thread
+     * reads it.
      */
-    private Map<String, Integer> mLoopMusics = new HashMap<>();
+    private Map<String, Integer> mLoopMusics = new ConcurrentHashMap<>();
+    /**
+     * The stream each looping music plays on, keyed by path: SoundPool.stop takes the stream ID
+     * that play() returns, not the sound ID.
+     */
+    private Map<String, Integer> mLoopStreams = new HashMap<>();
 
     public SoundUtil() {
         createSoundPool();
@@ -98,6 +109,7 @@ public class SoundUtil {
                     AssetFileDescriptor fileDescriptor = GameApplication.getInstance().getAssets()
                             .openFd(assetsLink);
                     soundId = mSoundPool.load(fileDescriptor, 1);
+                    fileDescriptor.close();
                 }
 
                 // The ID is cached as soon as load() returns, before loading finishes. The
@@ -171,9 +183,8 @@ public class SoundUtil {
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
 
-                // The file is loaded whenever the task ends with a file, whatever the end cause.
-                // The load listener then plays it.
-                if (task.getFile() != null) {
+                // Only a completed download is loaded. The load listener then plays it.
+                if (cause == EndCause.COMPLETED && task.getFile() != null) {
                     loadAssetsSound(task.getFile().getAbsolutePath(), 1);
                 }
 
@@ -244,11 +255,22 @@ public class SoundUtil {
                     if (mMusicPool != null) {
                         int soundId = 0;
                         if (assetsLink.startsWith("http") || assetsLink.startsWith("https")) {
-                            soundId = mMusicPool.load(assetsLink, 1);
+                            // SoundPool loads files only: a link is downloaded first, and a failed
+                            // download throws and loads nothing.
+                            File file = new File(GameApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                                    System.currentTimeMillis() + ".mp3");
+                            try (InputStream in = new URL(assetsLink).openStream(); OutputStream out = new FileOutputStream(file)) {
+                                byte[] buffer = new byte[8192];
+                                for (int count; (count = in.read(buffer)) != -1; ) {
+                                    out.write(buffer, 0, count);
+                                }
+                            }
+                            soundId = mMusicPool.load(file.getAbsolutePath(), 1);
                         } else {
                             AssetFileDescriptor fileDescriptor = GameApplication.getInstance().getAssets()
                                     .openFd(assetsLink);
                             soundId = mMusicPool.load(fileDescriptor, 1);
+                            fileDescriptor.close();
                         }
 
                         // Only looped music is recorded, so only looped music can be stopped later
@@ -294,15 +316,20 @@ public class SoundUtil {
                         return;
                     }
                     int loop = 0;
+                    String loopKey = null;
                     for (String key : mLoopMusics.keySet()) {
                         int musicId = mLoopMusics.get(key);
                         if (musicId == i) {
                             loop = -1;
+                            loopKey = key;
                         }
                     }
 
                     // loop == -1 表示无限循环
-                    mMusicPool.play(i, 1.0f, 1.0f, 0, loop, 1.0f);
+                    int streamId = mMusicPool.play(i, 1.0f, 1.0f, 0, loop, 1.0f);
+                    if (loopKey != null) {
+                        mLoopStreams.put(loopKey, streamId);
+                    }
                 }
             });
         }
@@ -348,8 +375,9 @@ public class SoundUtil {
         // Keys not in mLoopMusics are ignored. These are music played without looping or music
         // already stopped.
         if (mLoopMusics.get(key) != null) {
-            if (mMusicPool != null) {
-                mMusicPool.stop(mLoopMusics.get(key));
+            Integer streamId = mLoopStreams.remove(key);
+            if (mMusicPool != null && streamId != null) {
+                mMusicPool.stop(streamId);
             }
             mLoopMusics.remove(key);
         }

@@ -213,6 +213,10 @@ public class TTAdUtil {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         Log.e(TAG, "onRewardVerify: verify:" + b + " amount:" + i + " name:" + s);
+                        // A reward that failed verification is not granted.
+                        if (!b) {
+                            return;
+                        }
                         // Reports "0" and "3" with the value sShowVideoADType has when the
                         // callback fires.
                         String json = new Gson().toJson(AppCallbackData.createData("0", "3", JSBridge.sShowVideoADType));
