@@ -75,8 +75,8 @@ public class SoundUtil {
     public void playSound(String key) {
         // The first call for a key only loads it, and playback then comes from the load-complete
         // listener. Later calls play the cached ID directly. A cached 0 counts as not loaded.
-        Integer integer = mSoundCacheMap.get(key);
-        if (integer == null || integer == 0) {
+        Integer soundId = mSoundCacheMap.get(key);
+        if (soundId == null || soundId == 0) {
             // URLs are downloaded to a file before loading. Anything else is read as an asset
             // name.
             if (key.startsWith("http") || key.startsWith("https")) {
@@ -86,7 +86,7 @@ public class SoundUtil {
             }
         } else {
             if (mSoundPool != null) {
-                mSoundPool.play(integer, 1.0f, 1.0f, 1, 0, 1.0f);
+                mSoundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
             }
         }
     }
@@ -220,12 +220,12 @@ public class SoundUtil {
             // nonzero status is a failed load and is ignored.
             mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     Log.i("TAG====", "执行");
-                    if (i1 != 0) {
+                    if (status != 0) {
                         return;
                     }
-                    mSoundPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
+                    mSoundPool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f);
                 }
             });
         }
@@ -311,22 +311,22 @@ public class SoundUtil {
             // mLoopMusics, and otherwise plays once.
             mMusicPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                    if (i1 != 0) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status != 0) {
                         return;
                     }
                     int loop = 0;
                     String loopKey = null;
                     for (String key : mLoopMusics.keySet()) {
                         int musicId = mLoopMusics.get(key);
-                        if (musicId == i) {
+                        if (musicId == sampleId) {
                             loop = -1;
                             loopKey = key;
                         }
                     }
 
                     // loop == -1 表示无限循环
-                    int streamId = mMusicPool.play(i, 1.0f, 1.0f, 0, loop, 1.0f);
+                    int streamId = mMusicPool.play(sampleId, 1.0f, 1.0f, 0, loop, 1.0f);
                     if (loopKey != null) {
                         mLoopStreams.put(loopKey, streamId);
                     }

@@ -37,8 +37,8 @@ public class TTAdUtil {
      * The container holds the banner view. It is cleared on load errors and when the user dislikes
      * the ad.
      */
-    public TTAdUtil(TTAdNative TTAdNative, FrameLayout bannerContainer) {
-        mTTAdNative = TTAdNative;
+    public TTAdUtil(TTAdNative ttAdNative, FrameLayout bannerContainer) {
+        mTTAdNative = ttAdNative;
         mBannerContainer = bannerContainer;
     }
 
@@ -211,10 +211,10 @@ public class TTAdUtil {
                     //视频广告奖励的回调
                     //参数：视频是否有效，奖励数量，奖励名字
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
-                        Log.e(TAG, "onRewardVerify: verify:" + b + " amount:" + i + " name:" + s);
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        Log.e(TAG, "onRewardVerify: verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
                         // A reward that failed verification is not granted.
-                        if (!b) {
+                        if (!rewardVerify) {
                             return;
                         }
                         // Reports "0" and "3" with the value sShowVideoADType has when the
