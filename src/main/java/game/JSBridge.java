@@ -201,8 +201,7 @@ public class JSBridge {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                int haveWeChat = haveWeChat();
-                if (0 == haveWeChat) {
+                if (0 == haveWeChat()) {
                     ConchJNI.RunJS("natvieCallJs('error','"+GameApplication.getInstance().getString(R.string.wx_not_install_tip)+"')");
                 } else {
                     postWechatLoginMessage();
@@ -269,8 +268,7 @@ public class JSBridge {
         Log.e(TAG, "appShare: title = " + title + ", tips = " + tips + ", url = " + url
                 + ", image = " + image + ", params = " + params);
 
-        int haveWeChat = haveWeChat();
-        if (0 == haveWeChat) {
+        if (0 == haveWeChat()) {
             Toast.makeText(mMainActivity, mMainActivity.getResources().getString(R.string.wx_not_install_tip), Toast.LENGTH_SHORT).show();
         } else {
             mHandler.post(new Runnable() {
@@ -307,28 +305,23 @@ public class JSBridge {
 
                         String[] split = params.split(",");
                         if (split.length > 0) {
-                            float temp = Float.parseFloat(split[0]);
-                            sScreenshotX = temp;
+                            sScreenshotX = Float.parseFloat(split[0]);
                         }
 
                         if (split.length > 1) {
-                            float temp = Float.parseFloat(split[1]);
-                            sScreenshotY = temp;
+                            sScreenshotY = Float.parseFloat(split[1]);
                         }
 
                         if (split.length > 2) {
-                            float temp = Float.parseFloat(split[2]);
-                            sScreenshotWidth = temp;
+                            sScreenshotWidth = Float.parseFloat(split[2]);
                         }
 
                         if (split.length > 3) {
-                            float temp = Float.parseFloat(split[3]);
-                            sScreenshotHeight = temp;
+                            sScreenshotHeight = Float.parseFloat(split[3]);
                         }
 
                         if (split.length > 4) {
-                            int temp = Integer.parseInt(split[4]);
-                            sIsSaveToAlbum = temp;
+                            sIsSaveToAlbum = Integer.parseInt(split[4]);
                         }
 
                         Log.e(TAG, "appShare: sScreenshotY = " + sScreenshotY
@@ -700,8 +693,7 @@ public class JSBridge {
             return;
         }
 
-        int haveWeChat = haveWeChat();
-        if (0 == haveWeChat) {
+        if (0 == haveWeChat()) {
             ConchJNI.RunJS("natvieCallJs('error','"+GameApplication.getInstance().getString(R.string.wx_not_install_tip)+"')");
         } else {
             mHandler.post(new Runnable() {

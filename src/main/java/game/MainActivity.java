@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
 
         LayoutInflater inflater = LayoutInflater.from(this);
         RelativeLayout mainView = (RelativeLayout) inflater.inflate(R.layout.game_activity, null);
-        FrameLayout gameLayout = (FrameLayout) mainView.findViewById(R.id.game_layout);
+        FrameLayout gameLayout = mainView.findViewById(R.id.game_layout);
 
         gameLayout.addView(gameView);
         setContentView(mainView);
@@ -226,8 +226,7 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
             Date date = new Date(System.currentTimeMillis());//获取当前时间
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String today = format.format(date);
-            String saveDay = launchDay;
-            if (!saveDay.equals(today)) {//过了一天,需要显示开屏广告
+            if (!launchDay.equals(today)) {//过了一天,需要显示开屏广告
                 return true;
             }
             return false;
@@ -603,8 +602,8 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
     public void createAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_progress, null, false);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        mTvProgressStart = (TextView) view.findViewById(R.id.tv_progress_start);
+        mProgressBar = view.findViewById(R.id.progress_bar);
+        mTvProgressStart = view.findViewById(R.id.tv_progress_start);
         builder.setView(view);
         builder.setCancelable(false);
         mAlertDialog = builder.show();

@@ -498,7 +498,7 @@ public class AdUtil {
                     public void onClick(View view) {
                         ConchJNI.RunJS("natvieCallJs('banner','1')");
                         // 下载文件
-                        ((MainActivity)(mContext)).downLoadApk(customizeData.getPath(),false);
+                        ((MainActivity) mContext).downLoadApk(customizeData.getPath(),false);
                     }
                 });
             }
@@ -529,7 +529,7 @@ public class AdUtil {
                             mContext.startActivity(intent);
                         }else {
                             // 下载文件
-                            ((MainActivity)(mContext)).downLoadApk(customizeData.getPath(),false);
+                            ((MainActivity) mContext).downLoadApk(customizeData.getPath(),false);
                         }
                     }
                 });

@@ -44,7 +44,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
         // A View that still has a parent cannot be added to another container, so it is detached
         // first.
         if (mDevelopView.getParent() != null) {
-            ((ViewGroup) mDevelopView.getParent()).removeView((mDevelopView));
+            ((ViewGroup) mDevelopView.getParent()).removeView(mDevelopView);
         }
         return mDevelopView;
     }
@@ -53,13 +53,13 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         // Clearing first keeps views from the previous ad out of the click list.
         mClickView.clear();
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView contentView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView cta = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView fromView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout mediaViewArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout iconLayout = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView adChoiceImage = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView contentView = view.findViewById(R.id.native_ad_desc);
+        TextView cta = view.findViewById(R.id.native_ad_install_btn);
+        TextView fromView = view.findViewById(R.id.native_ad_from);
+        FrameLayout mediaViewArea = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconLayout = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView adChoiceImage = view.findViewById(R.id.native_ad_logo);
         titleView.setText(""); //MUST to clear all ad data!
         contentView.setText(""); //MUST to clear all ad data!
         cta.setText(""); //MUST to clear all ad data!
@@ -82,7 +82,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
             iconLayout.setVisibility(View.GONE);
             // Same detach rule as in createView: a view with a parent cannot be added again.
             if (mediaView.getParent() != null) {
-                ((ViewGroup) mediaView.getParent()).removeView((mediaView));
+                ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
             mediaViewArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } else {
@@ -111,7 +111,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
             // With no media view, the main image URL fills the area instead and is made clickable.
             if (mediaView != null) {
                 if (mediaView.getParent() != null) {
-                    ((ViewGroup) mediaView.getParent()).removeView((mediaView));
+                    ((ViewGroup) mediaView.getParent()).removeView(mediaView);
                 }
                 mediaViewArea.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             } else {
