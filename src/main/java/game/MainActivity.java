@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
         initValues();
         fullScreenAdapter();
         manageOppoPush();
-        if (Build.VERSION.SDK_INT >= 29 || BuildCompat.isAtLeastQ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || BuildCompat.isAtLeastQ()) {
             getOaid();
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements LoadingInterface 
                 .setColor(Color.parseColor("#FFFFFF"))
                 .setProgress(100, progress, false)
                 .setContentTitle("正在下载");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(notice_id);
         }
         builder.setDefaults(8);
