@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Ads through AdUtil as MainActivity and JSBridge join it, and TTAdUtil: jobs 6 and 7. */
+/** Ads through AdUtil as MainActivity and JSBridge join it, and TTAdUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import layaair.game.Market.GameEngine;
 
-/** Start and lifecycle, account, storage and info, agreements: jobs 1, 2, 10, 11. */
+/** Start and lifecycle, account, storage and info, agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import layaair.game.config.config;
 
-/** Downloads, update check, sound and music: jobs 8, 9 and 12. */
+/** Downloads, update check, sound and music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAssetSoundPool.class)
 public class DownloadSoundTest {

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** WeChat login, bind and pay: jobs 3 and 4. */
+/** WeChat login, bind and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 

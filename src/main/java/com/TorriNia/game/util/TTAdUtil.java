@@ -48,14 +48,14 @@ public class TTAdUtil {
     public void loadBannerAD(String id) {
         // Cleared first so that showBannerAD does nothing until this request succeeds.
         mTTBannerAd = null;
-        //step3:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .build();
 
-        //step4:请求广告
+        //请求广告
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -135,7 +135,7 @@ public class TTAdUtil {
      * @param videoId 广告id
      */
     public void loadReawardVideoAD(String videoId, int orientation) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(videoId) //广告位id
                 .setSupportDeepLink(true)
@@ -146,7 +146,7 @@ public class TTAdUtil {
                 .build();
 
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             // Load errors are only logged. The JS side gets no callback, and showReawardVideoAD
             // then finds no ad.
